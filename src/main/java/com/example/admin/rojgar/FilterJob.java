@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Screen where the user picks one or more criteria from a server-loaded multi-select list and
- * types an age. On submit it opens filter2 with the chosen criteria joined by '&' and with spaces
- * turned into %20.
+ * types an age. On submit it opens Job_Navigation with the chosen criteria joined by '&' and
+ * with spaces turned into %20.
  */
 public class FilterJob extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     public static EditText minex;
@@ -85,10 +85,14 @@ public class FilterJob extends AppCompatActivity implements View.OnClickListener
 
         Updates = (Button) findViewById(R.id.check);
         AGE = (EditText) findViewById(R.id.Age);
+        // The picked birth date shows in the Age field, and Check sends what that field holds.
+        et = AGE;
+        ib = (Button) findViewById(R.id.ib);
+        ib.setOnClickListener(this);
 
         Updates.setOnClickListener(this);
-         // Forwarded unchanged to filter2 as "currentPage". It is null when the launching intent
-         // has no such extra.
+         // Forwarded unchanged to Job_Navigation as "currentPage". It is null when the launching
+         // intent has no such extra.
          currentPage = getIntent().getStringExtra("currentPage");
 
         // Reset after getData() is queued. parameters only changes in the spinner callback, which
@@ -160,7 +164,7 @@ public class FilterJob extends AppCompatActivity implements View.OnClickListener
                      // Only spaces are encoded. For example, "B Tech&10th&" becomes
                      // "B%20Tech&10th&", and the trailing '&' is kept.
                      paramid = paramid.replaceAll(" ", "%20");
-                    Intent intent = new Intent(this, filter2.class);
+                    Intent intent = new Intent(this, Job_Navigation.class);
                     intent.putExtra("paramid", paramid);
                     intent.putExtra("age",age);
                      intent.putExtra("currentPage",currentPage);
@@ -174,6 +178,9 @@ public class FilterJob extends AppCompatActivity implements View.OnClickListener
                     Toast.makeText(this, "Please selects your qualification and enter age first", Toast.LENGTH_LONG).show();
                 }
 
+                break;
+            case R.id.ib:
+                showDialog(DATE_PICKER_ID);
                 break;
         }
     }
@@ -193,8 +200,8 @@ protected Dialog onCreateDialog(int id) {
     switch (id) {
         case DATE_PICKER_ID:
             // Seeds the dialog from the year, month and day fields, which are 0 until a date has
-            // been picked.
-            return new DatePickerDialog(this, pickerListener, year, month,day);
+            // been picked. month is stored from 1 and DatePickerDialog counts from 0.
+            return new DatePickerDialog(this, pickerListener, year, Math.max(month - 1, 0),day);
     }
     // Any other dialog id gets no dialog.
     return null;

@@ -1,0 +1,4 @@
+package com.example.admin.rojgar;
+
+public class Contact {
+}
