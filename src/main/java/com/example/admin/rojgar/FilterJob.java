@@ -46,7 +46,7 @@ public class FilterJob extends AppCompatActivity implements View.OnClickListener
     public static String gender = "", category = "", handicapped = "",exser;
     public static String dob;
 
-    public static EditText AGE,et;
+    public EditText AGE,et;
     public EditText Age;
     public String age = "", id, exp,parameters="",paramid="",currentPage="", filtered="";
     public static String[] param;
@@ -291,10 +291,11 @@ protected Dialog onCreateDialog(int id) {
                     searchSpinner.setItems(listArray,"Please select criteria", -1, new MultiSpinnerSearch.MultiSpinnerSearchListener() {
                         public void onItemsSelected(List<KeyPairBoolData> items) {
 
-                            // The callback gets the whole item list each time. Selected names are
-                            // appended to parameters as "name&", and unselected names are
-                            // stripped, so parameters stays an '&'-terminated list such as
-                            // "10th&Graduate&".
+                            // The callback gets the whole item list each time, so parameters is
+                            // rebuilt from it: selected names are appended as "name&", and
+                            // unselected names are stripped, so parameters stays an
+                            // '&'-terminated list such as "10th&Graduate&".
+                            parameters = "";
                             for (int i = 0; i < items.size(); i++) {
 
                                 if(items.get(i).getName().isEmpty()){
@@ -316,9 +317,9 @@ protected Dialog onCreateDialog(int id) {
                                     {
                                         if(param[kl].equals(items.get(i).getName()))
                                         {
-                                            // String.replace removes every occurrence of "name&",
-                                            // so further matches in this loop change nothing.
-                                            parameters = parameters.replace(items.get(i).getName() + "&", "");
+                                            // Only a whole "name&" entry is removed, not the end
+                                            // of a longer name such as "PG Diploma&".
+                                            parameters = ("&" + parameters).replace("&" + items.get(i).getName() + "&", "&").substring(1);
                                         }
                                     }
                                 }

@@ -70,7 +70,7 @@ public class Job_Navigation extends AppCompatActivity
         public String registered;
         private SessionManager session;
         public String paramid,age;
-        public static EditText welcomeMessage;
+        public EditText welcomeMessage;
         public String url, currentSubs;
         String currentPage;
     @Override

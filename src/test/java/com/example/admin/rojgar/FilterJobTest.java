@@ -72,7 +72,7 @@ public class FilterJobTest {
         for (int i = 0; i < list.getCount(); i++) {
             names.add(((KeyPairBoolData) list.getItemAtPosition(i)).getName());
         }
-        assertEquals(Arrays.asList("10th", "12th", "B Tech", "Diploma", "ITI"), names);
+        assertEquals(Arrays.asList("10th", "12th", "B Tech", "PG Diploma", "Diploma", "ITI"), names);
     }
 
     @Test
@@ -93,6 +93,22 @@ public class FilterJobTest {
         assertEquals("10th&B%20Tech&", started.getStringExtra("paramid"));
         assertEquals("26", started.getStringExtra("age"));
         assertTrue(started.hasExtra("currentPage"));
+    }
+
+    // "PG Diploma" ends with "Diploma", which stays unticked.
+    @Test
+    public void reconfirmingKeepsEachPickedCriterionOnceAndWhole() {
+        AlertDialog dialog = openCriteria();
+        ((ListView) dialog.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        confirm(dialog);
+        dialog = openCriteria();
+        ListView list = dialog.findViewById(android.R.id.list);
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("PG");
+        list.performItemClick(null, 0, 0);
+        confirm(dialog);
+
+        check("26");
+        assertEquals("10th&PG%20Diploma&", shadowOf(activity).getNextStartedActivity().getStringExtra("paramid"));
     }
 
     @Test

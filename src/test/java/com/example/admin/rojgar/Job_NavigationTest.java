@@ -60,7 +60,7 @@ public class Job_NavigationTest {
     @Test
     public void listsMatchingSchemes() throws InterruptedException {
         Job_Navigation activity = open("10th&B%20Tech&", "26");
-        assertEquals("WELCOME TO ALL NEW SCHEMES", Job_Navigation.welcomeMessage.getText().toString());
+        assertEquals("WELCOME TO ALL NEW SCHEMES", activity.welcomeMessage.getText().toString());
         assertEquals(3, ((ListView) activity.findViewById(R.id.listView)).getCount());
         View first = row(activity, 0);
         assertEquals("102", text(first, R.id.id));
@@ -97,7 +97,7 @@ public class Job_NavigationTest {
         assertEquals("20", started.getStringExtra("age"));
 
         Job_Navigation sport = open(started);
-        assertEquals("WELCOME TO SPORT", Job_Navigation.welcomeMessage.getText().toString());
+        assertEquals("WELCOME TO SPORT", sport.welcomeMessage.getText().toString());
         assertEquals(1, ((ListView) sport.findViewById(R.id.listView)).getCount());
         assertEquals("101", text(row(sport, 0), R.id.id));
     }
