@@ -59,7 +59,7 @@ public class FilterJob extends AppCompatActivity implements View.OnClickListener
     private static final String TAG = FilterJob.class.getSimpleName();
     private AppCompatButton NewJobs;
 
-    private Button Updates;
+    private Button checkButton;
     private TextView Output;
     private ArrayAdapter<String> adapter;
     private Calendar cal;
@@ -83,14 +83,14 @@ public class FilterJob extends AppCompatActivity implements View.OnClickListener
 
         getData();
 
-        Updates = (Button) findViewById(R.id.check);
+        checkButton = (Button) findViewById(R.id.check);
         AGE = (EditText) findViewById(R.id.Age);
         // The picked birth date shows in the Age field, and Check sends what that field holds.
         et = AGE;
         ib = (Button) findViewById(R.id.ib);
         ib.setOnClickListener(this);
 
-        Updates.setOnClickListener(this);
+        checkButton.setOnClickListener(this);
          // Forwarded unchanged to Job_Navigation as "currentPage". It is null when the launching
          // intent has no such extra.
          currentPage = getIntent().getStringExtra("currentPage");
@@ -276,16 +276,16 @@ protected Dialog onCreateDialog(int id) {
                         Log.d("dfdhdhdhhrthrt", "gfnfhjjhytr"+list.get(i));
                     }
 
-                    for (int utu=0;utu< list.size();utu++) {
+                    for (int i=0;i< list.size();i++) {
                         Log.d("", "reached here");
-                        KeyPairBoolData h = new KeyPairBoolData();
+                        KeyPairBoolData item = new KeyPairBoolData();
                         // Ids start at 1, so the first criterion gets id 1 and the nth gets id n.
-                        h.setId(utu + 1);
-                        h.setName(list.get(utu));
+                        item.setId(i + 1);
+                        item.setName(list.get(i));
 
 
-                        h.setSelected(false);
-                        listArray.add(h);
+                        item.setSelected(false);
+                        listArray.add(item);
                     }
 
                     searchSpinner.setItems(listArray,"Please select criteria", -1, new MultiSpinnerSearch.MultiSpinnerSearchListener() {
@@ -313,9 +313,9 @@ protected Dialog onCreateDialog(int id) {
                                 if (items.get(i).isSelected()==false)
                                 {
                                     Log.d("item not selected", "item not selected" + items.get(i).getName());
-                                    for(int kl=0;kl<param.length;kl++)
+                                    for(int k=0;k<param.length;k++)
                                     {
-                                        if(param[kl].equals(items.get(i).getName()))
+                                        if(param[k].equals(items.get(i).getName()))
                                         {
                                             // Only a whole "name&" entry is removed, not the end
                                             // of a longer name such as "PG Diploma&".

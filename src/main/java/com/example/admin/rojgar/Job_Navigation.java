@@ -60,7 +60,7 @@ public class Job_Navigation extends AppCompatActivity
         private String TAG_ID_UPDATES = "id";
         String myJSON;
         JSONArray peoples = null;
-        ArrayList<HashMap<String, String>> personList;
+        ArrayList<HashMap<String, String>> schemeList;
         DatabaseHandler mydb;
         public List<Contact> contacts;
         public DatabaseHandler db;
@@ -117,15 +117,15 @@ public class Job_Navigation extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id_db) {
                 String product =((TextView) view.findViewById(R.id.postname)).getText().toString();
-                String selectedName = ((TextView) view.findViewById(R.id.id)).getText().toString();
+                String schemeId = ((TextView) view.findViewById(R.id.id)).getText().toString();
 
-                Log.d("mskndn cscm", "hbhvhvyhfvtccdcdf"+selectedName);
+                Log.d("mskndn cscm", "hbhvhvyhfvtccdcdf"+schemeId);
                 // The placeholder row from an empty result has the id "No new schemes". Tapping it
                 // does nothing, and every other row passes its scheme id to PDFDownload as
                 // "filename".
-                if(!selectedName.equals("No new schemes")) {
+                if(!schemeId.equals("No new schemes")) {
                     Intent i = new Intent(Job_Navigation.this, PDFDownload.class);
-                    i.putExtra("filename", selectedName);
+                    i.putExtra("filename", schemeId);
                     i.putExtra("currPage", "NewJobs");
                     startActivity(i);
                 }
@@ -134,7 +134,7 @@ public class Job_Navigation extends AppCompatActivity
         });
 
         // Must exist before getData(), because the response handler appends rows to it.
-        personList = new ArrayList<HashMap<String, String>>();
+        schemeList = new ArrayList<HashMap<String, String>>();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -246,15 +246,15 @@ public class Job_Navigation extends AppCompatActivity
             // An empty result still shows one row. It puts "No new schemes" in every bound field
             // except created.
             if (count == 0) {
-                HashMap<String, String> persons = new HashMap<String, String>();
-                persons.put(TAG_ID, "No new schemes");
-                persons.put(TAG_POSTNAME, "No new schemes");
-                persons.put(TAG_VACANCY, "No new schemes");
-                persons.put(TAG_LASTDATE,"No new schemes");
+                HashMap<String, String> scheme = new HashMap<String, String>();
+                scheme.put(TAG_ID, "No new schemes");
+                scheme.put(TAG_POSTNAME, "No new schemes");
+                scheme.put(TAG_VACANCY, "No new schemes");
+                scheme.put(TAG_LASTDATE,"No new schemes");
 
                 // Rows are appended and never cleared, so each showList call adds to the rows
                 // already there.
-                personList.add(persons);
+                schemeList.add(scheme);
 
             }
             else {
@@ -270,22 +270,22 @@ public class Job_Navigation extends AppCompatActivity
                     scheme_name=c.getString("SCHEME_NAME");
 
                     Log.d("dsafergr", "fdghfghfgh"+scheme_name);
-                    HashMap<String, String> persons = new HashMap<String, String>();
+                    HashMap<String, String> scheme = new HashMap<String, String>();
                     // The row layout's fields are reused. postname shows AGE_MAX, vacancy shows
                     // AGE_MIN and last_date shows SCHEME_NAME. TAG_CREATED is never filled, so
                     // SimpleAdapter leaves R.id.created blank.
-                    persons.put(TAG_ID, id);
-                    persons.put(TAG_POSTNAME, maxage);
-                    persons.put(TAG_VACANCY, minage);
-                    persons.put(TAG_LASTDATE,scheme_name);
+                    scheme.put(TAG_ID, id);
+                    scheme.put(TAG_POSTNAME, maxage);
+                    scheme.put(TAG_VACANCY, minage);
+                    scheme.put(TAG_LASTDATE,scheme_name);
 
 
-                    personList.add(persons);
+                    schemeList.add(scheme);
                 }
             }
 
             ListAdapter adapter = new SimpleAdapter(
-                    Job_Navigation.this, personList, R.layout.list_item_newjobs,
+                    Job_Navigation.this, schemeList, R.layout.list_item_newjobs,
                     new String[]{TAG_ID, TAG_POSTNAME, TAG_VACANCY, TAG_CREATED, TAG_LASTDATE},
                     new int[]{R.id.id, R.id.postname, R.id.vacancy, R.id.created, R.id.last_date});
 
@@ -332,11 +332,11 @@ public class Job_Navigation extends AppCompatActivity
                 // The split only feeds the logging below. The server receives paramid whole, such
                 // as "10th&B%20Tech&".
                 String[] parts=paramid.split("&");
-                for(int iu=0; iu<parts.length-1; iu++)
+                for(int i=0; i<parts.length-1; i++)
                 {
                     Log.d("ksdvkjwev", "kjblmsvdef1"+parts.length);
 
-                    Log.d("ksdvkjwev", "kjblmsvdef"+parts[iu]+"--");
+                    Log.d("ksdvkjwev", "kjblmsvdef"+parts[i]+"--");
                 }
                 // Posting the filter parameters
                 Map<String, String> params = new HashMap<String, String>();
