@@ -116,7 +116,6 @@ public class Job_Navigation extends AppCompatActivity
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id_db) {
-                String product =((TextView) view.findViewById(R.id.postname)).getText().toString();
                 String schemeId = ((TextView) view.findViewById(R.id.id)).getText().toString();
 
                 Log.d("mskndn cscm", "hbhvhvyhfvtccdcdf"+schemeId);
@@ -215,7 +214,6 @@ public class Job_Navigation extends AppCompatActivity
             Intent i = new Intent(Job_Navigation.this, Job_Navigation.class);
             i.putExtra("paramid",paramid);
             i.putExtra("age",age);
-            i.putExtra("age",age);
             i.putExtra("currentSubs", currentSubs);
             startActivity(i);
 
@@ -242,7 +240,6 @@ public class Job_Navigation extends AppCompatActivity
             JSONArray result = jsonObject.getJSONArray("result");
 
             Integer count = result.length();
-            Integer ixx = 0;
             // An empty result still shows one row. It puts "No new schemes" in every bound field
             // except created.
             if (count == 0) {
@@ -367,8 +364,6 @@ public class Job_Navigation extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
