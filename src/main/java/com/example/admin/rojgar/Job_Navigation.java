@@ -380,7 +380,7 @@ public class Job_Navigation extends AppCompatActivity
    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: ignore repeated events from a long press
-        if (Integer.parseInt(Build.VERSION.SDK) > 5 && keyCode == KeyEvent.KEYCODE_BACK
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             Log.d("CDA", "onKeyDown Called");
             // Calling onBackPressed and returning true consumes the key-down, so the default key
